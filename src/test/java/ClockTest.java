@@ -199,7 +199,7 @@ class ClockTest
 			start("Z=1", "F=", "H=3", "HC=255", "M=0", "ML=0", "S=0", "SL=0");
 			long seconds = Clock.display.seconds;
 			assertEquals(RED, polar(paint(), 50, seconds % 86400));
-				start("D=16", "F=", "H=3", "HC=255", "M=0", "ML=0", "S=0", "SL=0");
+			start("D=16", "F=", "H=3", "HC=255", "M=0", "ML=0", "S=0", "SL=0");
 			seconds = Clock.display.seconds;
 			assertEquals(RED, polar(paint(), 50, 36.0 * ((seconds - 947116800) * 1000 % 88775244 / 1000) / 37));
 		}
