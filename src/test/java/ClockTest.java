@@ -151,10 +151,10 @@ class ClockTest
 		assertCells(paint(), 0, 1, 0, 1, 2, 8);
 	}
 
-//compares each digit cell with drawDigit's own drawing of the expected digit (-1: empty)
+//compares each digit cell (centres 108 +- 16 x 17/4, 11/4, 3/4) with drawDigit's own drawing of the expected digit (-1: empty)
 	static void assertCells(BufferedImage image, int... expected)
 	{
-		int[] offsets = {-17, -11, -3, 3, 11, 17};
+		int[] centres = {40, 64, 96, 120, 152, 176};
 		BufferedImage cells = new BufferedImage(216, 24, BufferedImage.TYPE_INT_RGB);
 		Graphics g = cells.getGraphics();
 		g.setColor(new Color(0xEEEEEE));
@@ -162,9 +162,9 @@ class ClockTest
 		g.setColor(new Color(GREY));
 		for (int i = 0; i < 6; i++)
 			if (expected[i] >= 0)
-				ClockCanvas.drawDigit(g, expected[i], 108 + 16 * offsets[i] / 4, 12, 43200, 16, 1);
+				ClockCanvas.drawDigit(g, expected[i], centres[i], 12, 43200, 16, 1);
 		for (int i = 0; i < 6; i++)
-			for (int x = 108 + 16 * offsets[i] / 4 - 9; x <= 108 + 16 * offsets[i] / 4 + 9; x++)
+			for (int x = centres[i] - 9; x <= centres[i] + 9; x++)
 				for (int y = 0; y < 24; y++)
 					assertEquals(cells.getRGB(x, y), image.getRGB(x, y), "cell " + i + " at " + x + "," + y);
 	}
