@@ -28,8 +28,8 @@ class Clock
 //load settings		
 		int[] settings = new int[numSettings];
 		String faceFile = "face.png";
-		String numberStringXY = "";
-		String numberStringXZ = "";
+		String fontFamily = "";
+		String extraFormat = "";
 		// -1 marks a setting not yet read, so only the first line for a code is used and later
 		// duplicates are skipped.
 		for (int i = 0; i < numSettings; i++)
@@ -50,8 +50,8 @@ class Clock
 				if (setting < numSettings && settings[setting] == -1)
 				{
 					String settingValue = line.substring(separator + 1);
-					// The face file and the two number strings are kept as text; their setting
-					// slot only records whether the text is non-empty.
+					// The face file, the font name and the extra text format are kept as text; their
+					// setting slot only records whether the text is non-empty.
 					if (setting == 0)
 					{
 						faceFile = settingValue;
@@ -59,13 +59,13 @@ class Clock
 					}
 					else if (setting == 32)
 					{
-						numberStringXY = settingValue;
-						settings[32] = numberStringXY.isEmpty() ? 0 : 1;
+						fontFamily = settingValue;
+						settings[32] = fontFamily.isEmpty() ? 0 : 1;
 					}
 					else if (setting == 48)
 					{
-						numberStringXZ = settingValue;
-						settings[48] = numberStringXZ.isEmpty() ? 0 : 1;
+						extraFormat = settingValue;
+						settings[48] = extraFormat.isEmpty() ? 0 : 1;
 					}
 					else
 					{
@@ -99,7 +99,7 @@ class Clock
 		window = new JFrame();
 		window.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		window.setResizable(false);
-		display = new ClockCanvas(faceFile, settings, numberStringXY, numberStringXZ);
+		display = new ClockCanvas(faceFile, settings, fontFamily, extraFormat);
 		window.add(display);
 
 //set up the window
