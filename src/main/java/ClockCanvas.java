@@ -517,8 +517,8 @@ class ClockCanvas extends Canvas implements Runnable,MouseListener,MouseMotionLi
 				points=secondPoints;
 				distances=secondDistances;
 				angles=secondAngles;
-				circleRadius=0;
-				circleDistance=0;
+				circleRadius=secondCircleRadius;
+				circleDistance=secondCircleDistance;
 				break;
 			//未知的表针类型
 			default:return;
