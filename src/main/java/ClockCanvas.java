@@ -6,6 +6,7 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.awt.image.ImageObserver;
 import java.util.Date;
 
 /**
@@ -210,9 +211,9 @@ class ClockCanvas extends Canvas implements Runnable,MouseListener,MouseMotionLi
 			//块1
 			//图像绘制
 			if(settings[0]==1){
-				// 0x40 is the ImageObserver ERROR bit. Clearing settings[0] makes later paints
-				// skip the image and draw the scale numbers of block 3 instead.
-				if((checkImage(image,this)&0x40)==64){//图像读入出错时不再绘制图像
+				// On a load error, clearing settings[0] makes later paints skip the image and draw
+				// the scale numbers of block 3 instead.
+				if((checkImage(image,this)&ImageObserver.ERROR)==ImageObserver.ERROR){//图像读入出错时不再绘制图像
 					settings[0]=0;
 				}else g.drawImage(image,0,digitalHeight>=0&&settings[39]==1?digitalHeight:0,this);//绘制图像
 			}
