@@ -299,7 +299,7 @@ class ClockCanvas extends Canvas implements Runnable,MouseListener,MouseMotionLi
 				int markStep=(settings[4]&0x28)==40?6:(settings[4]&0x20)==32?3:(settings[4]&8)==8?4:2;//标记间隔
 				for(int i=0;i < marks;i++){
 					g.setColor(i%markStep==0?colorMain:colorSub);//主、次刻度颜色
-					int length=settings[i%markStep==0?25:25]-settings[i%markStep==0?26:29];//刻度起点距离
+					int length=settings[25]-settings[i%markStep==0?26:29];//刻度起点距离
 					int width=settings[i%markStep==0?27:30];//刻度粗细
 						// Minor ticks start settings[44] closer to the centre than major ones.
 						if(i%markStep>0)length-=settings[44];//次刻度离端点距
